@@ -187,7 +187,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 									R.string.info_hardware_boosting_load_boost_mode));
 							// The bar takes a fraction from 0 to 1, so a strength of 0 to 100 is
 							// divided by 100; 65 becomes 0.65.
-							mPbStrength.animate(null, 0, 1000);
+							mPbStrength.animate(null, mCurrentStrength / 100, 1000);
 							break;
 						case 3:
 							mInfos2.addView(UIUtil.createSimpleInfoView(getActivity(), 

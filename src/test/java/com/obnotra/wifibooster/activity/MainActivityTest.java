@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obnotra.wifibooster.R;
 import com.obnotra.wifibooster.TestDevice;
@@ -31,30 +30,25 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-	/** The pager's tag for the screen at a position. */
-	public static Fragment screen(MainActivity activity, int position) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-	}
-
 	@Test
 	public void startsWithTheThreeScreens() throws Exception {
 		TestDevice.setWifi(true, 0.6f);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertTrue(RuntimeEnvironment.getApplication() instanceof WBApplication);
-		assertTrue(screen(activity, 0) instanceof WifiBoosterFragment);
-		assertTrue(screen(activity, 1) instanceof HardwareBoosterFragment);
-		assertTrue(screen(activity, 2) instanceof SystemClearupFragment);
-		for (int i = 0; i < 3; i++) {
-			assertNotNull(screen(activity, i).getView());
+		Class<?>[] screens = { WifiBoosterFragment.class, HardwareBoosterFragment.class, SystemClearupFragment.class };
+		Fragment screen = null;
+		for (int i = screens.length - 1; i >= 0; i--) {
+			screen = TestDevice.showScreen(activity, i);
+			assertTrue(screens[i].isInstance(screen));
+			assertNotNull(screen.getView());
 		}
-		View wifi = screen(activity, 0).getView();
-		assertTrue(((TextView) wifi.findViewById(R.id.tvCurrentStrength)).getText().toString().matches("\\D+\\d+%"));
-		TextView button = (TextView) wifi.findViewById(R.id.btnBooster);
-		assertEquals(activity.getString(R.string.btn_boost_wifi), button.getText().toString());
-		assertTrue(button.isEnabled());
+		View view = screen.getView();
+		assertTrue(TestDevice.text(view, R.id.tvCurrentStrength).matches("\\D+4\\d%"));
+		assertEquals(activity.getString(R.string.btn_boost_wifi), TestDevice.text(view, R.id.btnBooster));
+		assertTrue(view.findViewById(R.id.btnBooster).isEnabled());
 
-		TestDevice.idle(1500);
+		TestDevice.idle(1200);
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
