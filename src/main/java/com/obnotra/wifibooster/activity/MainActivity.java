@@ -23,6 +23,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		// All three screens stay resumed, so the Wi-Fi screen hears the hardware screen's broadcast.
 		pager.setOffscreenPageLimit(2);
 		pager.setAdapter(new ScreensAdapter(getSupportFragmentManager()));
 	}

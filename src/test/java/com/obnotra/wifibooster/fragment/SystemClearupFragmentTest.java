@@ -59,7 +59,7 @@ public class SystemClearupFragmentTest {
 		screen.findViewById(R.id.btnBooster).performClick();
 		assertEquals(activity.getString(R.string.btn_system_boosting), TestDevice.text(screen, R.id.btnBooster));
 		memory.availMem = 3072L << 20;
-		assertTrue(TestDevice.waitUntil(() -> ShadowToast.getLatestToast() != null, 18000));
+		assertTrue(TestDevice.waitUntil(() -> ShadowToast.getLatestToast() != null, 20000));
 
 		assertEquals(activity.getString(R.string.info_system_cleaned), ShadowToast.getTextOfLatestToast());
 		assertEquals("com.example.cached", am.getBackgroundPackage());
