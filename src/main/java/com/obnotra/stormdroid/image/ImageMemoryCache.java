@@ -26,7 +26,9 @@ public class ImageMemoryCache implements BaseImageCacheInterface,OnLowMemoryList
 	
 	/**
 	 * Access order is on, so reads move entries to the end and the eldest is the least recently
-	 * used; it is created after mLruCache but only used from the eviction callback later.
+	 * used; it is created after mLruCache but only used from the eviction callback later. Even a
+	 * read changes it, so it is only touched under mLruCache's lock, the one LruCache takes itself,
+	 * which lets an eviction during a lookup fill it without a second lock to deadlock on.
 	 */
 	private LinkedHashMap<String, SoftReference<Bitmap>> mSoftCache;
 
@@ -57,8 +59,10 @@ public class ImageMemoryCache implements BaseImageCacheInterface,OnLowMemoryList
 					Bitmap oldValue, Bitmap newValue) {
 				// LruCache移除元素时候，将其放入到软引用缓冲区
 				if (oldValue != null)
-					if (mSoftCache.get(key) == null)
-						mSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
+					synchronized (mLruCache) {
+						if (mSoftCache.get(key) == null)
+							mSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
+					}
 			}
 
 		};
@@ -112,7 +116,7 @@ public class ImageMemoryCache implements BaseImageCacheInterface,OnLowMemoryList
 			}
 		}
 
-		synchronized (mSoftCache) {
+		synchronized (mLruCache) {
 			// 如果LruCache里面没有 则从软引用里面获取
 			SoftReference<Bitmap> bmpReference = mSoftCache.get(url);
 			// A reference whose bitmap was collected is dropped so the map does not keep dead
@@ -160,7 +164,9 @@ public class ImageMemoryCache implements BaseImageCacheInterface,OnLowMemoryList
 		// evictAll fires entryRemoved for each bitmap, filling the soft cache, so it must be
 		// cleared afterwards.
 		mLruCache.evictAll();
-		mSoftCache.clear();
+		synchronized (mLruCache) {
+			mSoftCache.clear();
+		}
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 		super.onStop();
 		
 		// The task is cancelled when the screen stops, so onPostExecute never runs and the boost
-		// is not recorded; the button stays disabled until the view is set up again.
+		// is not recorded; onCancelled enables the button again.
 		cancelBoostTask();
 	}
 	
@@ -216,6 +216,12 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 					
 					UMengUtil.end(getActivity(), "boosting_hardware");
 				}
+			}
+			
+			@Override
+			protected void onCancelled() {
+				mIsBoosting = false;
+				initHardwareBoost();
 			}
 		};
 		mBoostTask.execute();

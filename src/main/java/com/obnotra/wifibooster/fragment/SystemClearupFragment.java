@@ -179,8 +179,8 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 						break;
 					case 3:
 						// 检测现有内存
-						mSystemCleanStrength.setText(String.valueOf(mCurrentMemory));
 						mPbStrength.animate(null, calCurrentStrength() / 100f, 1000);
+						mSystemCleanStrength.setText(String.valueOf(mCurrentMemory));
 						break;
 					case 4:
 						// 清理内存
@@ -234,6 +234,12 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 					// 友盟
 					UMengUtil.end(getActivity(), "boosting_system");
 				}
+			}
+			@Override
+			protected void onCancelled() {
+				// The button comes back as after a finished run, but nothing is recorded.
+				updateButtonForBoosted();
+				mIsBoosting = false;
 			}
 		};
 		mBoostTask.execute();
@@ -296,7 +302,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 		
 		mCleanSystem.setText(R.string.btn_system_boosting);
 		// The button stays disabled while boosting, so a second click cannot start another task
-		// until it is re-enabled when the run finishes.
+		// until it is re-enabled when the run finishes or is cancelled.
 		mCleanSystem.setEnabled(false);
 	}
 	

@@ -138,7 +138,8 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     }
     
     /**
-     * Cancelling in onStop leaves mIsBoosting as it was when the task is interrupted.
+     * Cancelling in onStop ends the run in onCancelled, which clears mIsBoosting and sets the
+     * screen up again, so a boost can be started once the user is back.
      */
     @Override
     public void onStop() {
@@ -308,6 +309,15 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
                     updateHardwareInfo(mExtraStrength);
                     
                     UMengUtil.end(getActivity(), "boosting_wifi");
+                }
+            }
+
+            @Override
+            protected void onCancelled() {
+                mIsBoosting = false;
+                // The fragment can already be detached when a stop comes with the activity's end.
+                if (getActivity() != null) {
+                    initWifiStrength();
                 }
             }
         };

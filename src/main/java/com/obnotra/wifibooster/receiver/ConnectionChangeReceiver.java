@@ -47,8 +47,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
             /* 连接类型已变化 */
             else if (isConnected && connectionType != mConnectionType)
             {
-                // The type differs from the stored one, so the stored value is cleared as well.
-                mConnectionType = null;
+                // The type differs from the stored one, so the new type is stored.
+                mConnectionType = connectionType;
             }
             else if (isConnected && connectionType == mConnectionType)
             {

@@ -71,5 +71,11 @@ public class HardwareBoosterFragmentTest {
 		AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(fragment, "mBoostTask");
 		assertTrue(TestDevice.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED, 3000));
 		assertFalse(WBApplication.getApp().isHardwareBoost());
+
+		// Back on the screen, the boost can be started again.
+		controller.restart().resume();
+		assertTrue(fragment.getView().findViewById(R.id.btnBooster).isEnabled());
+		assertEquals(controller.get().getString(R.string.btn_boost_hardware),
+				TestDevice.text(fragment.getView(), R.id.btnBooster));
 	}
 }

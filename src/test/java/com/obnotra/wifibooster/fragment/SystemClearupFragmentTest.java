@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +67,22 @@ public class SystemClearupFragmentTest {
 		assertEquals(3072, WBApplication.getApp().getSystemCurrentMemory());
 		assertEquals("3072", TestDevice.text(screen, R.id.tvSystemCleanStrength));
 		assertEquals(activity.getString(R.string.btn_boost_system), TestDevice.text(screen, R.id.btnBooster));
+	}
+
+	@Test
+	public void aCleanUpCutShortByLeavingTheAppCanStartAgain() throws Exception {
+		TestDevice.setWifi(true, 0.6f);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		View screen = TestDevice.showScreen(controller.get(), 2).getView();
+		View button = screen.findViewById(R.id.btnBooster);
+		button.performClick();
+		TestDevice.idle(1200);
+		controller.pause().stop();
+		TestDevice.idle(500);
+		controller.restart().resume();
+
+		assertTrue(button.isEnabled());
+		assertEquals(controller.get().getString(R.string.btn_boost_system), TestDevice.text(screen, R.id.btnBooster));
+		assertEquals(0L, WBApplication.getApp().getSystemCurrentMemory());
 	}
 }

@@ -18,15 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiBoosterFragmentTest {
+	private ActivityController<MainActivity> mController;
 	private MainActivity mActivity;
 	private View mScreen;
 
 	private void start() throws Exception {
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mController = Robolectric.buildActivity(MainActivity.class).setup();
+		mActivity = mController.get();
 		mScreen = TestDevice.showScreen(mActivity, 0).getView();
 	}
 
@@ -55,6 +58,22 @@ public class WifiBoosterFragmentTest {
 		assertEquals(mActivity.getString(R.string.info_wifi_boosted), info());
 		assertEquals(mActivity.getString(R.string.btn_boosted), TestDevice.text(mScreen, R.id.btnBooster));
 		assertFalse(button.isEnabled());
+	}
+
+	@Test
+	public void aBoostCutShortByLeavingTheAppCanStartAgain() throws Exception {
+		TestDevice.setWifi(true, 0.6f);
+		start();
+		View button = mScreen.findViewById(R.id.btnBooster);
+		button.performClick();
+		TestDevice.idle(1500);
+		mController.pause().stop();
+		TestDevice.idle(500);
+		mController.restart().resume();
+
+		assertTrue(button.isEnabled());
+		assertEquals(mActivity.getString(R.string.info_wifi_not_boost), info());
+		assertFalse(WBApplication.getApp().isWifiBoost());
 	}
 
 	@Test
