@@ -97,7 +97,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 	}
 	
 	private void checkPointAndBoost() {
-		UMengUtil.click(getActivity(), "btn_boost_hardware");
+		UMengUtil.click(getActivity(), UMengUtil.BTN_BOOST_HARDWARE);
 		
 		boostHardware();
 	}
@@ -118,7 +118,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 								public void onClick(DialogInterface dialog, int which) {
 									YouMiUtil.showOffersWall(getActivity());
 
-									UMengUtil.click(getActivity(), "btn_boost_hardware_ok");
+									UMengUtil.click(getActivity(), UMengUtil.BTN_BOOST_HARDWARE_OK);
 								}
 							}, 
 							new DialogInterface.OnClickListener() {
@@ -127,7 +127,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 									
-									UMengUtil.click(getActivity(), "btn_boost_hardware_cancel");
+									UMengUtil.click(getActivity(), UMengUtil.BTN_BOOST_HARDWARE_CANCEL);
 								}
 							});
 	}
@@ -142,7 +142,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 				mIsBoosting = true;
 				updateButtonForBoosting();
 				
-				UMengUtil.begin(getActivity(), "boosting_hardware");
+				UMengUtil.begin(getActivity(), UMengUtil.EVENT_BOOSTING_HARDWARE);
 			}
 
 			@Override
@@ -214,7 +214,7 @@ public class HardwareBoosterFragment extends BaseFragment implements View.OnClic
 					WBApplication.getApp().setHardwareBoost(true);
 					mIsBoosting = false;
 					
-					UMengUtil.end(getActivity(), "boosting_hardware");
+					UMengUtil.end(getActivity(), UMengUtil.EVENT_BOOSTING_HARDWARE);
 				}
 			}
 			

@@ -103,7 +103,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	private void startBoostTask() {
-		UMengUtil.click(getActivity(), "btn_boost_system");
+		UMengUtil.click(getActivity(), UMengUtil.BTN_BOOST_SYSTEM);
 		
 		mBoostTask = new AsyncTask<Object, Integer, Boolean>() {
 			
@@ -113,7 +113,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 				updateButtonForBoosting();
 				
 				// 友盟开始
-				UMengUtil.begin(getActivity(), "boosting_system");
+				UMengUtil.begin(getActivity(), UMengUtil.EVENT_BOOSTING_SYSTEM);
 			}
 
 			// This runs off the UI thread, so it only sleeps, cleans and publishes stage numbers.
@@ -232,7 +232,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 					ToastUtil.showToast(R.string.info_system_cleaned);
 					
 					// 友盟
-					UMengUtil.end(getActivity(), "boosting_system");
+					UMengUtil.end(getActivity(), UMengUtil.EVENT_BOOSTING_SYSTEM);
 				}
 			}
 			@Override

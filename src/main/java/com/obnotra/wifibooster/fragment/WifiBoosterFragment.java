@@ -168,7 +168,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     }
     
     private void boostWifi() {
-        UMengUtil.click(getActivity(),"btn_boost_wifi");
+        UMengUtil.click(getActivity(),UMengUtil.BTN_BOOST_WIFI);
         
         // Eight stages paced by sleeps, about 12.5 s in total. Each wait is followed by a
         // connection check, so losing Wi-Fi ends the run with false. onPostExecute then does
@@ -183,7 +183,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
                 mGotoBoost.setEnabled(false);
                 hidCenterWifiStrength();
                 
-                UMengUtil.begin(getActivity(), "boosting_wifi");
+                UMengUtil.begin(getActivity(), UMengUtil.EVENT_BOOSTING_WIFI);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
                     updateButtonStatusForBoosted();
                     updateHardwareInfo(mExtraStrength);
                     
-                    UMengUtil.end(getActivity(), "boosting_wifi");
+                    UMengUtil.end(getActivity(), UMengUtil.EVENT_BOOSTING_WIFI);
                 }
             }
 
