@@ -3,6 +3,7 @@ package com.obnotra.wifibooster.app;
 import android.content.Intent;
 
 import com.obnotra.stormdroid.app.SDBaseApplication;
+import com.obnotra.wifibooster.fragment.WifiBoosterFragment;
 import com.obnotra.wifibooster.util.UMengUtil;
 import com.obnotra.wifibooster.util.YouMiUtil;
 
@@ -78,7 +79,7 @@ public class WBApplication extends SDBaseApplication {
 
 		// The broadcast goes out before the flag below is updated, so a receiver reading
 		// isHardwareBoost() during delivery may still see the old value.
-		Intent intent = new Intent("com.obnotra.wifibooster.hardware.boosted");
+		Intent intent = new Intent(WifiBoosterFragment.INTENT_ACTION_HAREDWARE_BOOSTED);
 		sendBroadcast(intent);
 		
 		this.isHardwareBoost = isHardwareBoost;

@@ -42,7 +42,7 @@ public class WifiChangeReceiver extends BroadcastReceiver
                 onWifiStateChangeListener.onWifiClosed();
             }
         }
-        else if (intent.getAction().equals("com.obnotra.wifibooster.hardware.boosted"))
+        else if (intent.getAction().equals(WifiBoosterFragment.INTENT_ACTION_HAREDWARE_BOOSTED))
         {
             mFragment.onHardwareStateChanged(intent);
         }
