@@ -430,8 +430,8 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     }
     
     private void updateStrengthInfo(float boostStrength, float currentStrength) {
-        mWifiBoostStrength.setText(new StringBuilder(String.format(getResources().getString(R.string.info_wifi_boost_strength), String.valueOf(Math.round(boostStrength)))).append("%").toString());
-        mWifiCurrentStrength.setText(new StringBuilder(String.format(getResources().getString(R.string.info_wifi_current_strength), String.valueOf(Math.round(currentStrength)))).append("%").toString());
+        mWifiBoostStrength.setText(String.format(getResources().getString(R.string.info_wifi_boost_strength), String.valueOf(Math.round(boostStrength))) + "%");
+        mWifiCurrentStrength.setText(String.format(getResources().getString(R.string.info_wifi_current_strength), String.valueOf(Math.round(currentStrength))) + "%");
     }
     
     /**
@@ -471,7 +471,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     
     private void setCenterWifiStrength(int strength){
         mWifiBoost.setVisibility(View.INVISIBLE);
-        mWifiStrength.setText(new StringBuilder(String.valueOf(strength)).append("%").toString());
+        mWifiStrength.setText(strength + "%");
         mWifiStrength.setVisibility(View.VISIBLE);
     }
     
@@ -579,7 +579,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
         mExtraStrength = extraBoost;
         if (WBApplication.getApp().isHardwareBoost()) {
             if (WBApplication.getApp().isWifiBoost() && ConnectionHelper.isWifiConnected()) {
-                mInfoHardwareBoost.setText(String.format(getResources().getString(R.string.info_hardware_boost_stared2),(new StringBuilder(String.valueOf(String.valueOf(Math.round(extraBoost)))).append("%").toString())));
+                mInfoHardwareBoost.setText(String.format(getResources().getString(R.string.info_hardware_boost_stared2), Math.round(extraBoost) + "%"));
             } else {
                 mInfoHardwareBoost.setText(R.string.info_hardware_boost_stared);
             }
