@@ -170,7 +170,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 								R.string.info_system_boosting_scan_rubbish));
 						
 						mSystemCleanStrength.setText("0");
-						mPbStrength.animate(null, 0f / 100f, 1000);
+						mPbStrength.animate(null, 0f, 1000);
 						break;
 					case 2:
 						// 正在扫描内存
@@ -279,8 +279,7 @@ public class SystemClearupFragment extends BaseFragment implements View.OnClickL
 		// The product is taken in long before the float division, so a large memory figure cannot
 		// overflow an int. For example, 1024 available out of 4096 total gives 102400 / 4096 = 25,
 		// and callers divide by 100f to get 0.25 for the bar.
-		float strength = Math.round(mCurrentMemory * 100L / (mTotalMemory + 0f));
-		return strength;
+		return Math.round(mCurrentMemory * 100L / (mTotalMemory + 0f));
 	}
 	
 	private void updateButtonForNotBoost() {

@@ -69,8 +69,7 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wifi_booster, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wifi_booster, container, false);
     }
 
     @Override
@@ -344,11 +343,8 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
     private float calBoostStrength(int stage){
         float boostStrength = 0;
         
-        final float baseBoostFactor = 0.25f;
-        final float dynamicFactor = 0.15f;
-        
-        float mBoostFactor = baseBoostFactor;
-        float mBoostDynamicFactor = dynamicFactor;
+        float boostFactor = 0.25f;
+        final float boostDynamicFactor = 0.15f;
         
         // Boosts are fractions of the headroom left above the current strength. Example: current
         // 40 gives remain 60.
@@ -362,14 +358,14 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
                 // A fresh reading above the stored one raises the base factor to 0.30; otherwise
                 // it drops to 0.15.
                 if (tmpCurrentStrength > mCurrentStrength) {
-                    mBoostFactor += 0.05f;
+                    boostFactor += 0.05f;
                 }else {
-                    mBoostFactor -= 0.10f;
+                    boostFactor -= 0.10f;
                 }
                 
                 float dynamicBoost = mRand.nextFloat();
                 // Example: remain 60, factor 0.30 and random 0.5 give 18 + 60*0.15*0.5 = 22.5.
-                float tmpBoost = remainStrength * mBoostFactor + remainStrength * mBoostDynamicFactor * dynamicBoost;
+                float tmpBoost = remainStrength * boostFactor + remainStrength * boostDynamicFactor * dynamicBoost;
 
                 boostStrength = tmpBoost;
                 
@@ -377,15 +373,15 @@ public class WifiBoosterFragment extends BaseFragment implements View.OnClickLis
                 // reused. The difference is kept as mExtraStrength, so it always equals
                 // remain*0.20 (12 in the example above).
                 if (WBApplication.getApp().isHardwareBoost()) {
-                    mBoostFactor += 0.20f;
-                    boostStrength = remainStrength * mBoostFactor + remainStrength * mBoostDynamicFactor * dynamicBoost;
+                    boostFactor += 0.20f;
+                    boostStrength = remainStrength * boostFactor + remainStrength * boostDynamicFactor * dynamicBoost;
                     mExtraStrength = boostStrength - tmpBoost;
                 }
             }
         }else if(stage == 2){
             // Stage 2 only adds to the stage-1 result, up to another 15% of the headroom. Any
             // stage other than 1 or 2 returns 0.
-            boostStrength = mBoostStrength + remainStrength * mBoostDynamicFactor * mRand.nextFloat();
+            boostStrength = mBoostStrength + remainStrength * boostDynamicFactor * mRand.nextFloat();
         }
         
         return boostStrength;

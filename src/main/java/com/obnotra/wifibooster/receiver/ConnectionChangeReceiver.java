@@ -37,7 +37,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
             boolean isConnected = ConnectionHelper.isNetworkConnected();
             // A stored type counts as having been connected before; the stored value itself is not
             // read here.
-            boolean isConnectedBefore = mConnectionType != null ? true : false;
+            boolean isConnectedBefore = mConnectionType != null;
             /* 连接已关闭 */
             if (isConnectedBefore && !isConnected)
             {

@@ -23,8 +23,7 @@ public class SystemUtil
     private static long getTotalMemory()
     {
         // Shifting right by 10 turns bytes into KB, e.g. 3145728 bytes gives 3072.
-        long totalMemory = Runtime.getRuntime().totalMemory() >> 10;
-        return totalMemory;
+        return Runtime.getRuntime().totalMemory() >> 10;
     }
 
     /**
@@ -33,8 +32,7 @@ public class SystemUtil
     @SuppressWarnings("unused")
     private static long getFreeMemory()
     {
-        long freeMemory = Runtime.getRuntime().freeMemory()  >> 10;
-        return freeMemory;
+        return Runtime.getRuntime().freeMemory() >> 10;
     }
 
     /**
@@ -43,8 +41,7 @@ public class SystemUtil
     @SuppressWarnings("unused")
     private static long getMaxMemory()
     {
-        long maxMemroy = Runtime.getRuntime().maxMemory()  >> 10;
-        return maxMemroy;
+        return Runtime.getRuntime().maxMemory() >> 10;
     }
 
     /**
@@ -146,7 +143,6 @@ public class SystemUtil
         MemoryInfo mi = new MemoryInfo();
         am.getMemoryInfo(mi);
         // Shifting right by 20 turns bytes into MB, e.g. 1572864000 gives 1500.
-        long avaliMemSize = mi.availMem >> 20;
-        return avaliMemSize;
+        return mi.availMem >> 20;
     }
 }
