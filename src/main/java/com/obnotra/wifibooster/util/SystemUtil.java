@@ -84,10 +84,10 @@ public class SystemUtil
         {
             // Only the first run of digits on the line is used.
             Pattern p = Pattern.compile("(\\d+)");
-            Matcher i = p.matcher(firstLine);
-            if(i.find())
+            Matcher matcher = p.matcher(firstLine);
+            if(matcher.find())
             {
-                String str = i.group(1);
+                String str = matcher.group(1);
                 try
                 {
                     totalRam = Long.valueOf(str);
